@@ -1,0 +1,41 @@
+package com.welvedex.GooglePlay.Ddiz;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.ZalreNix.lib.ZalreNixActivity;
+import com.ZalreNix.lib.ZalreNixAdvertiseAdmob;
+import com.ZalreNix.lib.ZalreNixAdvertiseTapjoy;
+import com.ZalreNix.lib.ZalreNixAdvertiseVungle;
+import com.ZalreNix.lib.ZalreNixAnalyticsFlurry;
+import com.ZalreNix.lib.ZalreNixBillingV3;
+import com.ZalreNix.lib.ZalreNixComponents;
+
+public class MainActivity extends ZalreNixActivity {
+
+    /**
+     * Components must be registered before super.onCreate, which presumably initialises them;
+     * adding them afterwards would leave them uninitialised.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setBundleStringId(R.string.bundle_id);
+        setStartupImgId(R.drawable.startup, Color.BLACK, false);
+        ZalreNixComponents.getInstance().addComponent(
+                new ZalreNixBillingV3());
+        ZalreNixComponents.getInstance().addComponent(
+                new ZalreNixAdvertiseAdmob());
+        ZalreNixComponents.getInstance().addComponent(
+                new ZalreNixAdvertiseTapjoy());
+        ZalreNixComponents.getInstance().addComponent(
+                new ZalreNixAdvertiseVungle());
+        ZalreNixComponents.getInstance().addComponent(
+                new ZalreNixAnalyticsFlurry());
+        super.onCreate(savedInstanceState);
+    }
+
+    static {
+        // Loads the native library once when the class is first loaded, before onCreate runs.
+        System.loadLibrary("Ddiz");
+    }
+}
