@@ -20,6 +20,9 @@ public class ZalreNixSocialKitCore {
 	private static final ZalreNixSocialKitCore mInstance =
 			new ZalreNixSocialKitCore();
 	private ZalreNixSocialKitCore() {}
+	public static ZalreNixSocialKitCore getInstance() {
+		return mInstance;
+	}
 	public ArrayList<String> getRemovedReqs() {
 		return mRemovedReqs;
 	}
