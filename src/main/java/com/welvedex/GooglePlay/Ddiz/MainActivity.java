@@ -21,16 +21,20 @@ public class MainActivity extends ZalreNixActivity {
     public void onCreate(Bundle savedInstanceState) {
         setBundleStringId(R.string.bundle_id);
         setStartupImgId(R.drawable.startup, Color.BLACK, false);
-        ZalreNixComponents.getInstance().addComponent(
-                new ZalreNixBillingV3());
-        ZalreNixComponents.getInstance().addComponent(
-                new ZalreNixAdvertiseAdmob());
-        ZalreNixComponents.getInstance().addComponent(
-                new ZalreNixAdvertiseTapjoy());
-        ZalreNixComponents.getInstance().addComponent(
-                new ZalreNixAdvertiseVungle());
-        ZalreNixComponents.getInstance().addComponent(
-                new ZalreNixAnalyticsFlurry());
+        // The registry lives as long as the process: a recreated activity keeps the plugins that
+        // are already registered.
+        if (ZalreNixComponents.getInstance().getFirstComponent("Billing") == null) {
+            ZalreNixComponents.getInstance().addComponent(
+                    new ZalreNixBillingV3());
+            ZalreNixComponents.getInstance().addComponent(
+                    new ZalreNixAdvertiseAdmob());
+            ZalreNixComponents.getInstance().addComponent(
+                    new ZalreNixAdvertiseTapjoy());
+            ZalreNixComponents.getInstance().addComponent(
+                    new ZalreNixAdvertiseVungle());
+            ZalreNixComponents.getInstance().addComponent(
+                    new ZalreNixAnalyticsFlurry());
+        }
         super.onCreate(savedInstanceState);
     }
 

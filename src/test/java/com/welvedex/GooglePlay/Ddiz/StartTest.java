@@ -28,6 +28,10 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void startShowsStartupScreenAndPassesTheLifecycleOn() throws Exception {
+        int plugins = ZalreNixComponents.getInstance().getComponent("Advertise").size();
+        mController.recreate(); // a configuration change keeps the registered plugins
+        assertEquals(plugins, ZalreNixComponents.getInstance().getComponent("Advertise").size());
+        mActivity = mController.get();
         ImageView screen = (ImageView) ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.startup, shadowOf(screen.getDrawable()).getCreatedFromResId());
         assertEquals(Color.BLACK, ((ColorDrawable) screen.getBackground()).getColor());
