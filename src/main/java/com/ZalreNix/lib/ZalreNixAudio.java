@@ -46,20 +46,18 @@ public class ZalreNixAudio {
             // A leading "/" means an absolute file path; any other name is read from the app
             // assets.
             if (filename.startsWith("/")) {
-                FileInputStream is = new FileInputStream(filename);
-
-                mAudio.mBackgroundPlayer.setDataSource(is.getFD());
-
                 // The stream can close once setDataSource has taken the descriptor.
-                is.close();
+                try (FileInputStream is = new FileInputStream(filename)) {
+                    mAudio.mBackgroundPlayer.setDataSource(is.getFD());
+                }
             } else {
-                AssetFileDescriptor afd = ZalreNixActivity.getInstance().getAssets().openFd(filename);
-
-                mAudio.mBackgroundPlayer.setDataSource(
-                        afd.getFileDescriptor(),
-                        afd.getStartOffset(),
-                        afd.getLength()
-                );
+                try (AssetFileDescriptor afd = ZalreNixActivity.getInstance().getAssets().openFd(filename)) {
+                    mAudio.mBackgroundPlayer.setDataSource(
+                            afd.getFileDescriptor(),
+                            afd.getStartOffset(),
+                            afd.getLength()
+                    );
+                }
             }
 
             mAudio.mBackgroundPlayer.prepare();
@@ -95,6 +93,15 @@ public class ZalreNixAudio {
         if (mAudio.mBackgroundPlayer != null) {
             mAudio.mBackgroundPlayer.stop();
             mAudio.mBgPlaying = false;
+            // A stopped player must be prepared again before bgmPlay can start it.
+            try {
+                mAudio.mBackgroundPlayer.prepare();
+            } catch (Exception ex) {
+                mAudio.mBackgroundPlayer.release();
+                mAudio.mBackgroundPlayer = null;
+
+                Log.d("ccLOG", "error: " + ex.getMessage());
+            }
         }
     }
 

@@ -38,7 +38,9 @@ public class AudioTest extends AppTestBase {
         ZalreNixAudio.bgmPause();
         assertEquals(State.PAUSED, player.getState());
         ZalreNixAudio.bgmStop();
-        assertEquals(State.STOPPED, player.getState());
+        assertEquals(State.PREPARED, player.getState());
+        ZalreNixAudio.bgmPlay(true, 1f);
+        assertEquals(State.STARTED, player.getState());
 
         ZalreNixAudio.getInstance().setMute(true);
         assertTrue(ZalreNixAudio.isMute());
