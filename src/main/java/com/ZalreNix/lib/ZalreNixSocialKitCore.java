@@ -279,15 +279,14 @@ public class ZalreNixSocialKitCore {
 						mOutput.flush();
 						mOutput.close();
 						mInput.close();
+
+						// Only a finished copy is attached.
+						mIntent.putExtra(Intent.EXTRA_STREAM,
+								Uri.fromFile(new File(exRoot,
+								"shared.png")));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-
-					File exRoot = ZalreNixActivity.getInstance().
-							getExternalFilesDir(null);
-					mIntent.putExtra(Intent.EXTRA_STREAM,
-							Uri.fromFile(new File(exRoot,
-							"shared.png")));
 				}
 				// Needed so the chooser can be started outside the normal task flow.
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
