@@ -36,15 +36,15 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
     private String mKeyWords = "";
 
     /**
-     * A missing key stops parsing at that key, leaving it and later ids as the empty string, and
-     * each empty id skips setting up that ad type.
+     * A missing key leaves its id as the empty string, and each empty id skips setting up that ad
+     * type.
      */
     public void initPlugin(String pParams){
         try {
             JSONObject info = new JSONObject(pParams);
-            mBannerId = info.getString("BannerId");
-            mRewardedId = info.getString("RewardedId");
-            mInterstitialId = info.getString("InterstitialId");
+            mBannerId = info.optString("BannerId");
+            mRewardedId = info.optString("RewardedId");
+            mInterstitialId = info.optString("InterstitialId");
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -53,14 +53,14 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
         Log.d("ccLOG" ,"Admob RewardedId "+ mRewardedId);
 
         // When this is skipped, mRewardedVideoAd stays null and the rewarded load and play methods
-        // will throw.
+        // do nothing.
         if(!mRewardedId.equals("")) {
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(ZalreNixActivity.getInstance());
             mRewardedVideoAd.setRewardedVideoAdListener(this);
         }
 
         // When this is skipped, mInterstitialAd stays null and the interstitial load and show
-        // methods will throw.
+        // methods do nothing.
         if(!mInterstitialId.equals("")) {
             mInterstitialAd = new InterstitialAd(ZalreNixActivity.getInstance());
             mInterstitialAd.setAdUnitId(mInterstitialId);
@@ -213,12 +213,14 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
     public void loadInterstitialAd() {
         AdRequest.Builder adr =  new AdRequest.Builder();
         adr.addTestDevice("484B2B6536CB45C90E7AFFF9735B37D5");
-        mInterstitialAd.loadAd(adr.build());
+        if(mInterstitialAd != null) {
+            mInterstitialAd.loadAd(adr.build());
+        }
     }
 
     public void showInterstitialAd() {
         // Showing is skipped silently when nothing has loaded, and no notify is sent.
-        if(mInterstitialAd.isLoaded()) {
+        if(mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }
@@ -226,12 +228,14 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
     public void loadRewardedAd() {
         AdRequest.Builder adr =  new AdRequest.Builder();
         adr.addTestDevice("484B2B6536CB45C90E7AFFF9735B37D5");
-        mRewardedVideoAd.loadAd(mRewardedId,adr.build());
+        if(mRewardedVideoAd != null) {
+            mRewardedVideoAd.loadAd(mRewardedId,adr.build());
+        }
     }
 
     public void playRewardedAd() {
         // Playing is skipped silently when no video has loaded.
-        if(mRewardedVideoAd.isLoaded()) {
+        if(mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         }
     }

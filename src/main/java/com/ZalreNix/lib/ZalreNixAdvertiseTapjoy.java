@@ -105,9 +105,8 @@ public class ZalreNixAdvertiseTapjoy implements ZalreNixAdvertisePlugin {
 
     @Override
     public void playRewardedAd() {
-        // No connection check here: if the connect never succeeded, the placement is still null
-        // and this line throws.
-        if (mDirectPlayPlacement.isContentAvailable())
+        // The placement is still null until a connect has succeeded; nothing plays before that.
+        if (mDirectPlayPlacement != null && mDirectPlayPlacement.isContentAvailable())
             mDirectPlayPlacement.showContent();
     }
 

@@ -31,10 +31,9 @@ public class ZalreNixAdvertiseVungle implements ZalreNixAdvertisePlugin {
         try {
             JSONObject json = new JSONObject(params);
             mVungleAppId = json.getString("AppId");
-            mRewardedId = json.getString("RewardedId");
-            // All three keys are read in order; if one is missing, later ones keep their empty
-            // defaults.
-            mInterstitialId = json.getString("InterstitialId");
+            // Either placement id may be left out; a missing one stays empty.
+            mRewardedId = json.optString("RewardedId");
+            mInterstitialId = json.optString("InterstitialId");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,8 @@ import android.view.WindowManagerGlobal;
 
 import com.ZalreNix.lib.ZalreNixAdvertiseAdmob;
 import com.ZalreNix.lib.ZalreNixAdvertiseCore;
+import com.ZalreNix.lib.ZalreNixAdvertiseTapjoy;
+import com.ZalreNix.lib.ZalreNixAdvertiseVungle;
 import com.google.android.gms.ads.AdView;
 import com.tapjoy.TJGetCurrencyBalanceListener;
 import com.tapjoy.Tapjoy;
@@ -79,6 +81,15 @@ public class AdvertiseTest extends AppTestBase {
         JSONObject play = find("AdmobRewarded", "play");
         assertEquals("coins", play.getString("currency"));
         assertEquals(10, play.getInt("amount"));
+
+        // Each id is optional: without a rewarded id the interstitial is still set up.
+        Engine.mNotifies.clear();
+        ZalreNixAdvertiseAdmob noRewarded = new ZalreNixAdvertiseAdmob();
+        noRewarded.initPlugin("{\"BannerId\":\"b\",\"InterstitialId\":\"i\"}");
+        noRewarded.loadRewardedAd();
+        noRewarded.playRewardedAd();
+        noRewarded.loadInterstitialAd();
+        assertEquals(1, json("AdmobInterstitial").getInt("available"));
     }
 
     @Test
@@ -108,6 +119,8 @@ public class AdvertiseTest extends AppTestBase {
         assertEquals(0, json("Tapjoy").getInt("result"));
         assertTrue(Tapjoy.isConnected());
 
+        new ZalreNixAdvertiseTapjoy().playRewardedAd(); // played before any connect: nothing happens
+
         mController.pause().stop().destroy();
         assertTrue(ShadowLog.getLogsForTag("ccLOG").stream().anyMatch(l -> l.msg.startsWith("Tapjoy session stop")));
     }
@@ -136,6 +149,13 @@ public class AdvertiseTest extends AppTestBase {
         VunglePub.getInstance().loadAd("other");
         idle();
         assertTrue(Engine.mNotifies.isEmpty());
+
+        // Without a rewarded id the interstitial is still set up.
+        ZalreNixAdvertiseVungle noRewarded = new ZalreNixAdvertiseVungle();
+        noRewarded.initPlugin("{\"AppId\":\"app\",\"InterstitialId\":\"vi2\"}");
+        idle();
+        noRewarded.loadInterstitialAd();
+        assertEquals(1, json("VungleInterstitial").getInt("available"));
     }
 
     private static JSONObject json(String pName) throws Exception {
