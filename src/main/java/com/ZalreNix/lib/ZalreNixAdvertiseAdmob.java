@@ -277,9 +277,14 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
     }
 
     /**
-     * Only the rewarded ad is destroyed here; the banner view stays attached to its window.
+     * The banner view leaves its window and is destroyed; the next loadBannerAd makes a new one.
      */
     public void onDestroy() {
+        if(mAdmobView != null) {
+            ((WindowManager)ZalreNixActivity.getInstance().getSystemService(ZalreNixActivity.getInstance().WINDOW_SERVICE)).removeView(mAdmobView);
+            mAdmobView.destroy();
+            mAdmobView = null;
+        }
         if(mRewardedVideoAd != null) {
             mRewardedVideoAd.destroy(ZalreNixActivity.getInstance());
         }

@@ -54,6 +54,8 @@ public class AdvertiseTest extends AppTestBase {
         ZalreNixAdvertiseCore.showBannerAd("Admob", true);
         idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // Destroying takes the banner out of its window before Robolectric resets the windows.
+        mController.pause().stop().destroy();
 
         // The registered plugin's banner keeps its first id, so a plugin never given one is made here.
         Engine.mNotifies.clear();

@@ -53,4 +53,8 @@ public class AdView extends View {
 
     public void resume() {
     }
+
+    public void destroy() {
+        mAdListener = null;
+    }
 }
