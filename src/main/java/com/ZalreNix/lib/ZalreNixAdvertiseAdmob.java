@@ -1,10 +1,12 @@
 package com.ZalreNix.lib;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdListener;
@@ -180,7 +182,7 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
             wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            WindowManager wm = (WindowManager)ZalreNixActivity.getInstance().getSystemService(ZalreNixActivity.getInstance().WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE);
             // The banner lives in its own non-focusable panel window, so touches outside it still
             // reach the game.
             wm.addView(mAdmobView, wmParams);
@@ -204,9 +206,9 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
      */
     public void showBannerAd(boolean pShow) {
         if(pShow) {
-            mAdmobView.setVisibility(mAdmobView.VISIBLE);
+            mAdmobView.setVisibility(View.VISIBLE);
         }else {
-            mAdmobView.setVisibility(mAdmobView.GONE);
+            mAdmobView.setVisibility(View.GONE);
         }
     }
 
@@ -281,7 +283,7 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
      */
     public void onDestroy() {
         if(mAdmobView != null) {
-            ((WindowManager)ZalreNixActivity.getInstance().getSystemService(ZalreNixActivity.getInstance().WINDOW_SERVICE)).removeView(mAdmobView);
+            ((WindowManager)ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE)).removeView(mAdmobView);
             mAdmobView.destroy();
             mAdmobView = null;
         }
@@ -465,7 +467,7 @@ public class ZalreNixAdvertiseAdmob implements ZalreNixAdvertisePlugin ,Rewarded
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // Re-attach the banner so the new gravity takes effect
-        WindowManager wm = (WindowManager)ZalreNixActivity.getInstance().getSystemService(ZalreNixActivity.getInstance().WINDOW_SERVICE);
+        WindowManager wm = (WindowManager)ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE);
         // The view was attached in loadBannerAd, so it must be removed before addView; adding an
         // already attached view throws.
         wm.removeViewImmediate( mAdmobView);
