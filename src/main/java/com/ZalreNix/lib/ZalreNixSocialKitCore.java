@@ -238,22 +238,22 @@ public class ZalreNixSocialKitCore {
 		ZalreNixActivity.getInstance().runOnUiThread(new Runnable() {
 
 			public void run() {
-				Intent mIntent = new Intent(
-						android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(
+						Intent.ACTION_SEND);
 				if(pImgFile.equals("")) {
-					mIntent.setType("text/*");
+					intent.setType("text/*");
 				} else {
-					mIntent.setType("image/*");
+					intent.setType("image/*");
 				}
 				
-				mIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				intent.putExtra(Intent.EXTRA_SUBJECT,
 						"");
-				mIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+				intent.putExtra(Intent.EXTRA_TEXT,
 						pText);
 
 				if(!pImgFile.equals("")) {
 					try {
-						InputStream mInput =
+						InputStream input =
 								new FileInputStream(new File(pImgFile));
 
 						// The image is copied to a fixed name under the app's external files
@@ -263,35 +263,34 @@ public class ZalreNixSocialKitCore {
 						File imgFile = new File(exRoot,
 								"shared.png");
 
-						OutputStream mOutput =
+						OutputStream output =
 								new FileOutputStream(
 								imgFile.getAbsolutePath());
-						byte mData[]=
+						byte[] data=
 								new byte[1024];
 						int count;
 						// read returns -1 at end of stream; a 0 from a zero-length buffer cannot
 						// occur here since the buffer is 1024 bytes.
-						while ((count=mInput.read(mData))>0)
+						while ((count=input.read(data))>0)
 						{
-							mOutput.write(mData,0,
+							output.write(data,0,
 									count);
 						}
-						mOutput.flush();
-						mOutput.close();
-						mInput.close();
+						output.flush();
+						output.close();
+						input.close();
 
 						// Only a finished copy is attached.
-						mIntent.putExtra(Intent.EXTRA_STREAM,
-								Uri.fromFile(new File(exRoot,
-								"shared.png")));
+						intent.putExtra(Intent.EXTRA_STREAM,
+								Uri.fromFile(imgFile));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 				// Needed so the chooser can be started outside the normal task flow.
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ZalreNixActivity.getInstance().startActivity(
-						Intent.createChooser(mIntent, "Share"));
+						Intent.createChooser(intent, "Share"));
 			}
 		});
 	}
