@@ -19,19 +19,19 @@ public class ZalreNixAnalyticsFlurry implements ZalreNixAnalyticsPlugin {
 
     @Override
     public void initPlugin(String params) {
-        String mApiKey;
+        String apiKey;
 
         try {
             JSONObject json = new JSONObject(params);
-            mApiKey = json.getString("ApiKey");
+            apiKey = json.getString("ApiKey");
         } catch (JSONException e) {
             e.printStackTrace();
             // A bad or missing "ApiKey" turns into an empty key, which skips starting the session.
-            mApiKey = "";
+            apiKey = "";
         }
 
-        if (!mApiKey.equals("")) {
-            FlurryAgent.onStartSession(ZalreNixActivity.getInstance(), mApiKey);
+        if (!apiKey.equals("")) {
+            FlurryAgent.onStartSession(ZalreNixActivity.getInstance(), apiKey);
 
             Log.d("ccLOG", "FlurrySDK started.");
         }
@@ -49,11 +49,11 @@ public class ZalreNixAnalyticsFlurry implements ZalreNixAnalyticsPlugin {
         if (params.equals("")) {
             FlurryAgent.logEvent(eventName);
         } else {
-            Map<String, String> Params = new HashMap<>();
+            Map<String, String> eventParams = new HashMap<>();
             // All event parameters travel as one string under the single key "Param".
-            Params.put("Param", params);
+            eventParams.put("Param", params);
 
-            FlurryAgent.logEvent(eventName, Params);
+            FlurryAgent.logEvent(eventName, eventParams);
         }
     }
 
@@ -67,10 +67,10 @@ public class ZalreNixAnalyticsFlurry implements ZalreNixAnalyticsPlugin {
             // The true flag makes this a timed event, ended by traceEnd with the same name.
             FlurryAgent.logEvent(eventName, true);
         } else {
-            Map<String, String> Params = new HashMap<>();
-            Params.put("Param", params);
+            Map<String, String> eventParams = new HashMap<>();
+            eventParams.put("Param", params);
 
-            FlurryAgent.logEvent(eventName, Params, true);
+            FlurryAgent.logEvent(eventName, eventParams, true);
         }
     }
 
