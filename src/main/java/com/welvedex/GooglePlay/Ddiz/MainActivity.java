@@ -14,8 +14,8 @@ import com.ZalreNix.lib.ZalreNixComponents;
 public class MainActivity extends ZalreNixActivity {
 
     /**
-     * Components must be registered before super.onCreate, which presumably initialises them;
-     * adding them afterwards would leave them uninitialised.
+     * Components are registered before super.onCreate hands the bundle id to the engine, which
+     * then initialises each plugin by name through the Core classes.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
