@@ -25,7 +25,7 @@ import java.util.List;
 import ddiz.Engine;
 
 /**
- * Job 7: billing "GooglePay" through ZalreNixBillingCore against the Play Store stand-in. Every
+ * Billing "GooglePay" through ZalreNixBillingCore against the Play Store stand-in. Every
  * test inits the plugin itself, since the plugin reached by name is kept across tests.
  */
 public class BillingTest extends AppTestBase {
